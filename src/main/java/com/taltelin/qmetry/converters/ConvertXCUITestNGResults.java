@@ -1,0 +1,39 @@
+package com.taltelin.qmetry.converters;
+
+import com.taltelin.qmetry.documentbuilder.TestNGReaderXCUITest;
+
+public class ConvertXCUITestNGResults {
+    public String filename = "";
+    public static String qmetryFile = "";
+    public String testingType = "UI";
+    public String dataProvider;
+
+    public ConvertXCUITestNGResults(String testingType, String TEST_RESULT_FILE_FULLPATH) {
+
+        this.filename = TEST_RESULT_FILE_FULLPATH;
+
+        // A null testing type keeps the "UI" default.
+        if (testingType != null) this.testingType = testingType;
+
+    }
+
+    public String convertTestNG() {
+        try {
+
+            // dataProvider is null unless a caller sets it before this call.
+            TestNGReaderXCUITest createOb = new TestNGReaderXCUITest(this.filename, this.dataProvider, this.testingType);
+            createOb.createDocument();
+            createOb.readingResults();
+            this.qmetryFile = createOb.generateQmetryDocument();
+
+        } catch (Exception parserException) {
+
+            // Exceptions are printed and swallowed. The returned name is then the previously
+            // stored one.
+            parserException.printStackTrace();
+
+        }
+        return this.qmetryFile;
+    }
+
+}
