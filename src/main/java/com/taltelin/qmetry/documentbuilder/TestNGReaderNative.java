@@ -52,7 +52,7 @@ public class TestNGReaderNative extends TestNGDocumentGenerator {
                     // && binds tighter than ||, so this means JSON, or EXCEL with a type other
                     // than UI. A configuration value is skipped past unless it contains "Test
                     // Case" or "Qmetry". Such a value is left for the next test method.
-                    if (dataProvider.equals("JSON") || dataProvider.equals("EXCEL") && !testingType.equals("UI")) {
+                    if ("JSON".equals(dataProvider) || "EXCEL".equals(dataProvider) && !testingType.equals("UI")) {
 
                         String valueConfig = ((Element) node).getElementsByTagName("value").item(testCreated).getTextContent();
 
