@@ -22,7 +22,7 @@ public class ConvertersTest {
         Path file = Files.createTempDirectory(Paths.get("target"), "run").resolve(relativePath);
         Files.createDirectories(file.getParent());
         Files.writeString(file, content);
-        return Paths.get("").toAbsolutePath().relativize(file.toAbsolutePath()).toString();
+        return file.toString();
     }
 
     /** Reads a written file as "test name / test-method name: status", one per test-method. */
