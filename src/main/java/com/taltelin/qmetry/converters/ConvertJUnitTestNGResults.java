@@ -42,9 +42,10 @@ public class ConvertJUnitTestNGResults {
 
         } catch (Exception parserException) {
 
-            // A failure is only printed. The method then returns the earlier file name, which is
-            // empty if no conversion has succeeded.
+            // A failure is only printed. The file name is then cleared, so the method returns an
+            // empty name.
             parserException.printStackTrace();
+            this.qmetryFile = "";
 
         }
         return this.qmetryFile;

@@ -43,9 +43,10 @@ public class ConvertNativeTestNGResults {
 
         } catch (Exception parserException) {
 
-            // Errors are printed, not rethrown. The caller then gets the earlier qmetryFile, which
-            // is empty if no conversion has succeeded.
+            // Errors are printed, not rethrown. qmetryFile is then cleared, so the caller gets an
+            // empty name.
             parserException.printStackTrace();
+            this.qmetryFile = "";
 
         }
         return this.qmetryFile;

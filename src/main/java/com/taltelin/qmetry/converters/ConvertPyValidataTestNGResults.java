@@ -35,9 +35,10 @@ public class ConvertPyValidataTestNGResults {
             TestNGReaderPyValidata createOb = new TestNGReaderPyValidata(filePath,directoryPath);
             qmetryFile = createOb.convertPyValidataFile();
         } catch(Exception error) {
-            // After this, qmetryFile is still null unless an earlier conversion succeeded.
+            // After this, qmetryFile is null, also when an earlier conversion succeeded.
             System.out.println("The File was not found in the given path"+ filePath);
             error.printStackTrace();
+            qmetryFile = null;
         }
         return qmetryFile;
     }

@@ -28,9 +28,10 @@ public class ConvertToscaTestNGResults {
 
         } catch (Exception parserException) {
 
-            // Exceptions are printed and swallowed. The returned name is then the previously
-            // stored one.
+            // Exceptions are printed and swallowed. The returned name is then cleared to an
+            // empty one.
             parserException.printStackTrace();
+            this.qmetryFile = "";
 
         }
         return this.qmetryFile;

@@ -36,8 +36,9 @@ public class ConvertWDIOTestNGResults {
             TestNGReaderWDIO createOb = new TestNGReaderWDIO(filePath,directoryPath);
             qmetryFile = createOb.convertWDIOFile();
         } catch(Exception parserException) {
-            // After this, qmetryFile is still null unless an earlier conversion succeeded.
+            // After this, qmetryFile is null, also when an earlier conversion succeeded.
             parserException.printStackTrace();
+            qmetryFile = null;
         }
         return qmetryFile;
     }

@@ -4,7 +4,7 @@ import com.taltelin.qmetry.documentbuilder.TestNGReaderXCUITest;
 
 public class ConvertXCUITestNGResults {
     public String filename = "";
-    public static String qmetryFile = "";
+    public String qmetryFile = "";
     public String testingType = "UI";
     public String dataProvider;
 
@@ -28,9 +28,10 @@ public class ConvertXCUITestNGResults {
 
         } catch (Exception parserException) {
 
-            // Exceptions are printed and swallowed. The returned name is then the previously
-            // stored one.
+            // Exceptions are printed and swallowed. The returned name is then cleared to an
+            // empty one.
             parserException.printStackTrace();
+            this.qmetryFile = "";
 
         }
         return this.qmetryFile;

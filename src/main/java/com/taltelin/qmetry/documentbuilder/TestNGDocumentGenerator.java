@@ -1,6 +1,7 @@
 package com.taltelin.qmetry.documentbuilder;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
@@ -17,6 +18,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 /**
  * Base for the readers. Call createDocument first, then the subclass readingResults, which adds
@@ -52,9 +54,9 @@ public class TestNGDocumentGenerator {
     }    
 
     /**
-     * Parses the file named by filename and starts a new output tree in doc. Any failure inside
-     * the try is printed and swallowed, so listClass, elementSuite or suiteNode can be left null
-     * for later steps.
+     * Parses the file named by filename and starts a new output tree in doc. A file that cannot be
+     * read or parsed is thrown to the caller. Any other failure inside the try is printed and
+     * swallowed, so elementSuite can be left null and suiteNode unattached for later steps.
      */
     public void createDocument() throws ParserConfigurationException {
         // *********************************************
@@ -122,6 +124,8 @@ public class TestNGDocumentGenerator {
             // rootElement is not attached to doc here. generateQmetryDocument attaches it when it
             // writes the file.
             rootElement.appendChild(suiteNode);
+        } catch (SAXException | IOException e) {
+            throw new RuntimeException(e);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,12 +197,12 @@ public class TestNGDocumentGenerator {
             }
 
             StreamResult result = new StreamResult(new File(testngDirectoryPath + "qmetry-results.xml") );
-            // This is set before transform, so the path is returned even when the transform fails.
+            // A failed transform is thrown to the caller, so this path is returned only once written.
             qmetryFile = testngDirectoryPath + "qmetry-results.xml";
             transformer.transform(source, result) ;
             
         } catch (TransformerException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return qmetryFile;	
 	}
@@ -219,8 +223,8 @@ public class TestNGDocumentGenerator {
                 // The status comes from the child node at childIndex. "failure" gives FAIL,
                 // "skipped" gives NOT EXECUTED, and any other node gives PASS. When there is no
                 // child at that index, item returns null and the catch sets PASS.
-                if(tcNode.getChildNodes().item(childIndex).getNodeName() != "failure") {
-                    if(tcNode.getChildNodes().item(childIndex).getNodeName() == "skipped") {
+                if(!tcNode.getChildNodes().item(childIndex).getNodeName().equals("failure")) {
+                    if(tcNode.getChildNodes().item(childIndex).getNodeName().equals("skipped")) {
                         nameAndStatus[1] = "NOT EXECUTED";
                     } else {
                         nameAndStatus[1] = "PASS";

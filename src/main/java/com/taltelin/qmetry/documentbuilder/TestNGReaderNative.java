@@ -54,10 +54,10 @@ public class TestNGReaderNative extends TestNGDocumentGenerator {
                     // Case" or "Qmetry". Such a value is left for the next test method.
                     if ("JSON".equals(dataProvider) || "EXCEL".equals(dataProvider) && !testingType.equals("UI")) {
 
-                        String valueConfig = ((Element) node).getElementsByTagName("value").item(testCreated).getTextContent();
+                        Node valueConfig = ((Element) node).getElementsByTagName("value").item(testCreated);
 
                         // Special Case: Where form exele/json file we are getting both configuration as well as test method name values
-                        if(valueConfig.contains("Test Case") || valueConfig.contains("Qmetry")) {
+                        if(valueConfig == null || valueConfig.getTextContent().contains("Test Case") || valueConfig.getTextContent().contains("Qmetry")) {
                             
                         } else {
                             testCreated++;
@@ -95,8 +95,8 @@ public class TestNGReaderNative extends TestNGDocumentGenerator {
                                 // Takes the first comma-separated piece that contains "Qmetry" and
                                 // drops its first 8 characters, cutting at "}". For example, "
                                 // Qmetry=Login flow}" gives "Login flow". If no piece matches,
-                                // name.get() throws, the empty catch drops the entry, and
-                                // testCreated is not advanced.
+                                // name.get() throws and the catch drops the entry, still
+                                // advancing testCreated past its value.
                                 tcNameValue = ((Element) node).getElementsByTagName("value").item(testCreated).getTextContent();
                                 
                                 // By using stream convert the tcName into List and find the value with Qmetry keyword
@@ -128,8 +128,10 @@ public class TestNGReaderNative extends TestNGDocumentGenerator {
                                 // Setting the fields to the qmetry xml
                                 settingFields(listTestMethods, doc, className, suiteNode, tcNameValueJSON);
                                 testCreated++;
+                            } else if (dataProvider.equals("JSON")) {
+                                testCreated++;
                             }
-                        } catch (Exception e1) { }
+                        } catch (Exception e1) { testCreated++; }
                     }
                 } 
             }

@@ -47,21 +47,20 @@ public class TestNGReaderPyValidata {
         Object obj = null;
 
         // Parser the JSON file value
-        try{
-            obj = parser.parse(new FileReader(filePath));
+        try (FileReader reader = new FileReader(filePath)) {
+            obj = parser.parse(reader);
 
         } catch (ParseException error){
             System.out.println("The File could not be parsed");
-            error.printStackTrace();
+            throw new RuntimeException(error);
         } catch (FileNotFoundException error){
             System.out.println("The File was not found in the provided Path" + filePath);
-            error.printStackTrace();
+            throw new RuntimeException(error);
         } catch (IOException error){
             System.out.println("The File was not opened successfully" + filePath);
-            error.printStackTrace();
+            throw new RuntimeException(error);
         }
 
-        // If parsing failed above, obj is still null here.
         JSONObject jsonObject = (JSONObject) obj;
 
         //Converting the JSONObject file to XML file
@@ -180,10 +179,9 @@ public class TestNGReaderPyValidata {
 
        } catch (Exception error) {
             System.out.println("The qmetry-results file was not created successfully");
-            error.printStackTrace();
+            throw new RuntimeException(error);
        }
 
-        // This path is returned even when writing failed.
         return directoryPath + "/qmetry-output/qmetry-results.xml";
     }
 

@@ -40,14 +40,14 @@ public class TestNGReaderWDIO {
 		JSONParser parser = new JSONParser();
 		Object obj = null;
 
-		try {
-			obj = parser.parse(new FileReader(filePath));
+		try (FileReader reader = new FileReader(filePath)) {
+			obj = parser.parse(reader);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		JSONObject jsonObject = (JSONObject) obj;
 
@@ -100,10 +100,11 @@ public class TestNGReaderWDIO {
 				rootElement.appendChild(suiteNode);
 
 				for (int i = 0; i < (elementTests.getChildNodes()).getLength(); i++) {
-					// A child whose string form contains "fullTitle" or "name" gets its own test
-					// entry. A test that has both yields two entries.
+					// A child whose string form contains "fullTitle", or "name" in a test without
+					// a fullTitle, gets its own test entry, so each test yields one entry.
 					if (String.valueOf(elementTests.getChildNodes().item(i)).contains("fullTitle")
-							|| String.valueOf(elementTests.getChildNodes().item(i)).contains("name")) {
+							|| String.valueOf(elementTests.getChildNodes().item(i)).contains("name")
+							&& elementTests.getElementsByTagName("fullTitle").getLength() == 0) {
 
 						Element testNode = doc.createElement("test");
 						testNode.setAttribute("name", elementTests.getChildNodes().item(i).getTextContent());
@@ -137,11 +138,9 @@ public class TestNGReaderWDIO {
 			transformer.transform(source, result);
 
 		} catch (Exception exe) {
-			exe.printStackTrace();
+			throw new RuntimeException(exe);
 		}
 
-		// The path is returned even if an earlier step failed, because every exception above is
-		// only printed.
 		return (directoryPath + "/qmetry-output/qmetry-results.xml");
 
 	}

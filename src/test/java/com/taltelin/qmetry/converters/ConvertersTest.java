@@ -1,6 +1,7 @@
 package com.taltelin.qmetry.converters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
@@ -60,6 +61,9 @@ public class ConvertersTest {
 
         assertEquals(Paths.get(path).getParent().getParent() + "/qmetry-results.xml", written);
         assertEquals(List.of("Login works / login: PASS", "logout / logout: FAIL"), results(written));
+        // A JSON data provider with no parameter values left leaves setUp out too.
+        assertEquals(List.of("Login works / login: PASS", "logout / logout: FAIL"),
+                results(new ConvertNativeTestNGResults("UI", path, "JSON").convertTestNG()));
     }
 
     @Test
@@ -67,6 +71,7 @@ public class ConvertersTest {
         String path = write("testng-results.xml", testng(
                 method("is-config=\"true\" name=\"setUp\" status=\"PASS\"", null)
                 + method("name=\"order\" status=\"SKIP\"", "{id=1, Qmetry=Place order}")
+                + method("name=\"order\" status=\"PASS\"", "{id=3}")
                 + method("name=\"order\" status=\"PASS\"", "{id=2, Qmetry=Cancel order}")));
 
         String written = new ConvertNativeTestNGResults("SERVICES", path, null).convertTestNG();
@@ -78,6 +83,7 @@ public class ConvertersTest {
     public void nativeServicesWithJsonSkipsConfigurationValues() throws Exception {
         String path = write("testng-results.xml", testng(
                 method("is-config=\"true\" name=\"loadData\" status=\"PASS\"", "orders.json")
+                + method("name=\"order\" status=\"PASS\"", "{id=1}")
                 + method("name=\"order\" status=\"FAIL\"", "{Test Case=Place order, Execution=Yes}")));
 
         String written = new ConvertNativeTestNGResults("SERVICES", path, "JSON").convertTestNG();
@@ -159,10 +165,23 @@ public class ConvertersTest {
     public void wdioJsonResults() throws Exception {
         String path = write("wdio/results.json", "{\"suites\": [{\"name\": \"Login\", \"tests\": ["
                 + "{\"name\": \"opens\", \"state\": \"passed\"},"
-                + "{\"name\": \"rejects\", \"state\": \"failed\"}]}]}");
+                + "{\"name\": \"rejects\", \"state\": \"failed\"},"
+                + "{\"name\": \"logs out\", \"fullTitle\": \"Login logs out\", \"state\": \"passed\"}]}]}");
 
         String written = new ConvertWDIOTestNGResults(path).convertTestNG();
 
-        assertEquals(List.of("opens / opens: PASS", "rejects / rejects: FAIL"), results(written));
+        assertEquals(List.of("opens / opens: PASS", "rejects / rejects: FAIL", "Login logs out / Login logs out: PASS"),
+                results(written));
+    }
+
+    @Test
+    public void jsonConvertersReturnNullWhenTheyCannotConvert() throws Exception {
+        assertNull(new ConvertPyValidataTestNGResults(write("pyvalidata/results.json", "{\"results\": [")).convertTestNG());
+        // A folder where the output file goes makes the write fail.
+        String path = write("pyvalidata/results.json", "{\"results\": [{\"summary\": \"Rows match\", \"status\": \"passed\"},"
+                + "{\"summary\": \"Totals match\", \"status\": \"failed\"}]}");
+        Files.createDirectories(Paths.get(path).resolveSibling("qmetry-output/qmetry-results.xml"));
+        assertNull(new ConvertPyValidataTestNGResults(path).convertTestNG());
+        assertNull(new ConvertWDIOTestNGResults(write("wdio/results.json", "{\"stats\": {\"tests\": 2}}")).convertTestNG());
     }
 }
