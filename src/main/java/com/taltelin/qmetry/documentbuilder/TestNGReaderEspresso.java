@@ -11,10 +11,10 @@ import org.w3c.dom.Node;
 
 public class TestNGReaderEspresso extends TestNGDocumentGenerator {
 
-    public TestNGReaderEspresso(String filename, String dataProvier, String testingType) {
+    public TestNGReaderEspresso(String filename, String dataProvider, String testingType) {
         this.testingType = testingType;
         this.filename = filename;
-        this.dataProvider = dataProvier;
+        this.dataProvider = dataProvider;
     }
 
     // Setting the fields to the qmetry xml

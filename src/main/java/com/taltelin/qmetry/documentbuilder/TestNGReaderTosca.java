@@ -11,10 +11,10 @@ public class TestNGReaderTosca extends TestNGDocumentGenerator {
 
 	
 	// Constructor
-	public TestNGReaderTosca(String filename, String dataProvier, String testingType) {
+	public TestNGReaderTosca(String filename, String dataProvider, String testingType) {
 		this.testingType = testingType;
 		this.filename = filename;
-		dataProvider = dataProvier;
+		this.dataProvider = dataProvider;
 	}
 
 

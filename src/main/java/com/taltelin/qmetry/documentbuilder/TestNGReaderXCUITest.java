@@ -7,10 +7,10 @@ import org.w3c.dom.Node;
 
 public class TestNGReaderXCUITest extends TestNGDocumentGenerator {
 
-	public TestNGReaderXCUITest(String filename, String dataProvier, String testingType) {
+	public TestNGReaderXCUITest(String filename, String dataProvider, String testingType) {
 		this.testingType = testingType;
 		this.filename = filename;
-		dataProvider = dataProvier;
+		this.dataProvider = dataProvider;
 	}
 
 	// Getting TestMethods from the XML and adding to the new XML and add it into
