@@ -18,7 +18,6 @@ public class ConvertPostmanTestNGResults {
     public ConvertPostmanTestNGResults(String testingType, String TEST_RESULT_FILE_FULLPATH) {
 
         this.filename = TEST_RESULT_FILE_FULLPATH;
-        this.dataProvider = dataProvider;
 
         if (testingType != null) this.testingType = testingType;
 

@@ -105,7 +105,7 @@ public class TestNGDocumentGenerator {
                 nodeSuite = listClass.item(0);
             }
 
-            elementSuite = (org.w3c.dom.Element) nodeSuite;
+            elementSuite = (Element) nodeSuite;
 
             rootElement = doc.createElement("testng-results");
             suiteNode = doc.createElement("suite");
@@ -215,7 +215,7 @@ public class TestNGDocumentGenerator {
         if (testingType.equals("TOSCA") || testingType.equals("ESPRESSO") || testingType.equals("XCUITest") || testingType.equals("KARATE") || testingType.equals("POSTMAN") || testingType.equals("PLAYWRIGHT")) {
             /* Set the value to the attribute name */
             try {
-                nameAndStatus[0] = String.valueOf(listTestMethods.getNamedItem("name").getTextContent());
+                nameAndStatus[0] = listTestMethods.getNamedItem("name").getTextContent();
             } catch (Exception e5) {
             }
             /* Set the value to the attribute status */

@@ -30,15 +30,15 @@ public class TestNGReaderEspresso extends TestNGDocumentGenerator {
             String class_name = element.getAttribute("name");
             
             // getElementsByTagName searches all descendants, not only direct children.
-            int testMethods = ((Element) node).getElementsByTagName("testcase").getLength();
+            int testMethods = element.getElementsByTagName("testcase").getLength();
  
             for (int temp2 = 0; temp2 < testMethods; temp2++) {
-                Element tcNode = (Element) ((Element) node).getElementsByTagName("testcase").item(temp2);
+                Element tcNode = (Element) element.getElementsByTagName("testcase").item(temp2);
 
                 /**
                  * listTestMethods is used to get the attributes of class like name, started-at , status,...
                  */
-                NamedNodeMap listTestMethods = ((Element) node).getElementsByTagName("testcase").item(temp2).getAttributes();
+                NamedNodeMap listTestMethods = element.getElementsByTagName("testcase").item(temp2).getAttributes();
 
                 String[] nameAndStatus = getNameAndStatus(failOrSkipPosition, class_name, tcNode, listTestMethods);
                 

@@ -33,7 +33,7 @@ public class TestNGReaderNative extends TestNGDocumentGenerator {
             
             int testCreated = 0;
 
-            int testMethods = ((Element) node).getElementsByTagName("test-method").getLength();
+            int testMethods = element.getElementsByTagName("test-method").getLength();
  
             for (int temp2 = 0; temp2 < testMethods; temp2++) {
                 // List the elements from rest i.e., test-method in testng.xml
@@ -41,20 +41,20 @@ public class TestNGReaderNative extends TestNGDocumentGenerator {
                 /**
                  * listTestMethods is used to get the attributes of class like name, started-at , status,...
                  */
-                NamedNodeMap listTestMethods = ((Element) node).getElementsByTagName("test-method").item(temp2).getAttributes();
+                NamedNodeMap listTestMethods = element.getElementsByTagName("test-method").item(temp2).getAttributes();
 
                 /**
                  * For handling the configuration and listener of testng.xml
                  */
                 try {
-                    isConfig = String.valueOf(listTestMethods.getNamedItem("is-config").getTextContent());
+                    isConfig = listTestMethods.getNamedItem("is-config").getTextContent();
 
                     // && binds tighter than ||, so this means JSON, or EXCEL with a type other
                     // than UI. A configuration value is skipped past unless it contains "Test
                     // Case" or "Qmetry". Such a value is left for the next test method.
                     if ("JSON".equals(dataProvider) || "EXCEL".equals(dataProvider) && !testingType.equals("UI")) {
 
-                        Node valueConfig = ((Element) node).getElementsByTagName("value").item(testCreated);
+                        Node valueConfig = element.getElementsByTagName("value").item(testCreated);
 
                         // Special Case: Where form exele/json file we are getting both configuration as well as test method name values
                         if(valueConfig == null || valueConfig.getTextContent().contains("Test Case") || valueConfig.getTextContent().contains("Qmetry")) {
@@ -72,10 +72,10 @@ public class TestNGReaderNative extends TestNGDocumentGenerator {
                             // tcName is set before the description lookup, so it holds even when
                             // the fallback below runs. With no description attribute, the name is
                             // used as the description.
-                            tcName = String.valueOf(listTestMethods.getNamedItem("name").getTextContent());
-                            tcDescription = String.valueOf(listTestMethods.getNamedItem("description").getTextContent());
+                            tcName = listTestMethods.getNamedItem("name").getTextContent();
+                            tcDescription = listTestMethods.getNamedItem("description").getTextContent();
                         } catch (Exception e5) {
-                            tcDescription = String.valueOf(listTestMethods.getNamedItem("name").getTextContent());
+                            tcDescription = listTestMethods.getNamedItem("name").getTextContent();
                         }
 
                         // Setting the fields to the qmetry xml
@@ -97,7 +97,7 @@ public class TestNGReaderNative extends TestNGDocumentGenerator {
                                 // Qmetry=Login flow}" gives "Login flow". If no piece matches,
                                 // name.get() throws and the catch drops the entry, still
                                 // advancing testCreated past its value.
-                                tcNameValue = ((Element) node).getElementsByTagName("value").item(testCreated).getTextContent();
+                                tcNameValue = element.getElementsByTagName("value").item(testCreated).getTextContent();
                                 
                                 // By using stream convert the tcName into List and find the value with Qmetry keyword
                                 List<String> tcName = List.of(tcNameValue.split(","));
@@ -116,14 +116,14 @@ public class TestNGReaderNative extends TestNGDocumentGenerator {
                             }
     
                             // Handling the JSON data provider (Data / Contract Testing)
-                            if (dataProvider.equals("JSON") && ((Element) node).getElementsByTagName("value").item(testCreated).getTextContent().contains("Test")) {
+                            if (dataProvider.equals("JSON") && element.getElementsByTagName("value").item(testCreated).getTextContent().contains("Test")) {
     
                                 // Handling the Data Testing
-                                testCaseStart = ((Element) node).getElementsByTagName("value").item(testCreated).getTextContent().indexOf("Test") + 10; 
-                                testCaseEnd = ((Element) node).getElementsByTagName("value").item(testCreated).getTextContent().indexOf("Execution");
+                                testCaseStart = element.getElementsByTagName("value").item(testCreated).getTextContent().indexOf("Test") + 10; 
+                                testCaseEnd = element.getElementsByTagName("value").item(testCreated).getTextContent().indexOf("Execution");
                                 
                                 // Fetching the testCaseName from JSON file
-                                String tcNameValueJSON = ((Element) node).getElementsByTagName("value").item(testCreated).getTextContent().substring(testCaseStart, testCaseEnd) + " - Test Class - " + className; 
+                                String tcNameValueJSON = element.getElementsByTagName("value").item(testCreated).getTextContent().substring(testCaseStart, testCaseEnd) + " - Test Class - " + className; 
     
                                 // Setting the fields to the qmetry xml
                                 settingFields(listTestMethods, doc, className, suiteNode, tcNameValueJSON);
@@ -141,11 +141,11 @@ public class TestNGReaderNative extends TestNGDocumentGenerator {
     // Work for setting the field for aganostic framework
     public void settingFields(NamedNodeMap listTestMethods, Document doc, String className, Element suiteNode, String tcName) {
         /* Set the value to the attribute status */
-        String tcStatus = String.valueOf(listTestMethods.getNamedItem("status").getTextContent());
+        String tcStatus = listTestMethods.getNamedItem("status").getTextContent();
         /* Set the value to the attribute started-at */
-        tcStarted = String.valueOf(listTestMethods.getNamedItem("started-at").getTextContent());
+        tcStarted = listTestMethods.getNamedItem("started-at").getTextContent();
         /* Set the value to the attribute finished-at */
-        tcFinished = String.valueOf(listTestMethods.getNamedItem("finished-at").getTextContent());
+        tcFinished = listTestMethods.getNamedItem("finished-at").getTextContent();
 
         testNode = doc.createElement("test");
 

@@ -117,7 +117,7 @@ public class TestNGReaderPyValidata {
             // is null, the loop throws, and the catch below skips the output.
             NodeList suiteName = docResult.getElementsByTagName("root");
             Node nodeSuite = suiteName.item(0);
-            Element elementSuite = (org.w3c.dom.Element) nodeSuite;
+            Element elementSuite = (Element) nodeSuite;
 
             Element rootElement = doc.createElement("testng-results");
             doc.appendChild(rootElement);

@@ -99,7 +99,7 @@ public class TestNGReaderWDIO {
 				// suite however often this runs. With no tests, no suite is added.
 				rootElement.appendChild(suiteNode);
 
-				for (int i = 0; i < (elementTests.getChildNodes()).getLength(); i++) {
+				for (int i = 0; i < elementTests.getChildNodes().getLength(); i++) {
 					// A child whose string form contains "fullTitle", or "name" in a test without
 					// a fullTitle, gets its own test entry, so each test yields one entry.
 					if (String.valueOf(elementTests.getChildNodes().item(i)).contains("fullTitle")
@@ -141,7 +141,7 @@ public class TestNGReaderWDIO {
 			throw new RuntimeException(exe);
 		}
 
-		return (directoryPath + "/qmetry-output/qmetry-results.xml");
+		return directoryPath + "/qmetry-output/qmetry-results.xml";
 
 	}
 }

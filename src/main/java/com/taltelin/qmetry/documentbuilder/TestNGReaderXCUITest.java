@@ -26,10 +26,10 @@ public class TestNGReaderXCUITest extends TestNGDocumentGenerator {
 			Element element = (Element) node;
 			String class_name = element.getAttribute("name");
 			// Get methods for all classes.
-			int testMethods = ((Element) node).getElementsByTagName("testcase").getLength();
+			int testMethods = element.getElementsByTagName("testcase").getLength();
 			for (int temp2 = 0; temp2 < testMethods; temp2++) {
-				Element tcNode = (Element) ((Element) node).getElementsByTagName("testcase").item(temp2);
-				NamedNodeMap listTestMethods = ((Element) node).getElementsByTagName("testcase").item(temp2).getAttributes();
+				Element tcNode = (Element) element.getElementsByTagName("testcase").item(temp2);
+				NamedNodeMap listTestMethods = element.getElementsByTagName("testcase").item(temp2).getAttributes();
 				String[] nameAndStatus = getNameAndStatus(failOrSkipPosition, class_name, tcNode, listTestMethods);
 				settingFieldsXCUI(listTestMethods, doc, class_name, suiteNode, nameAndStatus[0], nameAndStatus[1]);
 			} // for >> list of methods in specific class
